@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds the script text for every table, view and stored procedure of a provider, and hands out
@@ -1309,7 +1310,7 @@ public class SchemaRegistry {
 	    {
 	      // Matches the upper-case form used for every key in the static block. For example,
 	      // "PickListValues.rsd" becomes "PICKLISTVALUES.RSD".
-	      name = name.toUpperCase();
+	      name = name.toUpperCase(Locale.ROOT);
 	      // Hashtable stores no null values, so the containsKey test and a plain get agree. A
 	      // missing key leaves def at null either way.
 	      if (this.definitions.containsKey(name)) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -51,6 +52,13 @@ class SchemaRegistryTest {
     assertEquals("Formulas", info(registry.getDefinition("Formulas.rsd")).getAttribute("title"));
     assertEquals("GetJob", info(registry.getDefinition("getjob.rsb")).getAttribute("title"));
     assertTrue(registry.hasDefinition("GETJOB.RSB"));
+    Locale before = Locale.getDefault();
+    try {
+      Locale.setDefault(new Locale("tr", "TR"));
+      assertNotNull(registry.getDefinition("PickListValues.rsd"));
+    } finally {
+      Locale.setDefault(before);
+    }
     for (String missing : new String[] { "Formulas", "", null, "nosuch.rsd" }) {
       assertNull(registry.getDefinition(missing), String.valueOf(missing));
       assertFalse(registry.hasDefinition(missing), String.valueOf(missing));
