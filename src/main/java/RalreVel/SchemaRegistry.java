@@ -1314,7 +1314,7 @@ public class SchemaRegistry {
 	      // Hashtable stores no null values, so the containsKey test and a plain get agree. A
 	      // missing key leaves def at null either way.
 	      if (this.definitions.containsKey(name)) {
-	        def = (String)this.definitions.get(name);
+	        def = this.definitions.get(name);
 	      }
 	    }
 	    return def;
@@ -1353,7 +1353,7 @@ public class SchemaRegistry {
 	    // class initialisation.
 	    String[] names = new String[this.definitions.size()];
 	    while (e.hasMoreElements()) {
-	      names[(i++)] = ((String)e.nextElement());
+	      names[i++] = e.nextElement();
 	    }
 	    return names;
 	  }
@@ -1383,11 +1383,9 @@ public class SchemaRegistry {
 	    SchemaRegistry sr = new SchemaRegistry();
 	    if (definitionsByProvider.containsKey(name))
 	    {
-	      // Both fields are pointed at the shared static objects; nothing is copied. The raw casts
-	      // pass the compiler without a type check, which holds because only the typed maps filled
-	      // in this class are ever stored.
-	      sr.definitions = ((Hashtable)definitionsByProvider.get(name));
-	      sr.views = ((List)viewsByProvider.get(name));
+	      // Both fields are pointed at the shared static objects; nothing is copied.
+	      sr.definitions = definitionsByProvider.get(name);
+	      sr.views = viewsByProvider.get(name);
 	    }
 	    return sr;
 	  }
