@@ -1425,23 +1425,18 @@ public class SchemaRegistry {
 		  // PickListValues use desc, while JobRecordResultsV2, PolymorphicColumnsRelationships and
 		  // TableRelationships use description. Code reading these arrays has to accept both
 		  // names.
-		  String[] view = { "VIEW", "title", "Formulas", "desc", "Stores formula field definitions used for calculated values in Salesforce records." };
-		    v.add(view);
+	    v.add(new String[] { "VIEW", "title", "Formulas", "desc", "Stores formula field definitions used for calculated values in Salesforce records." });
 	    
 	    // The JobRecordResultsV2 entry uses description, matching its script.
-	    view = new String[] { "VIEW", "title", "JobRecordResultsV2", "description", "Returns the set of records processed or affected by a specific job, such as data import, export, or update operations. Useful for tracking outcomes, auditing changes, or troubleshooting issues related to bulk or asynchronous jobs." };
-	    v.add(view);
+	    v.add(new String[] { "VIEW", "title", "JobRecordResultsV2", "description", "Returns the set of records processed or affected by a specific job, such as data import, export, or update operations. Useful for tracking outcomes, auditing changes, or troubleshooting issues related to bulk or asynchronous jobs." });
 	    
 	    // The PickListValues entry uses desc, matching its script.
-	    view = new String[] { "VIEW", "title", "PickListValues", "desc", "Contains predefined picklist values for fields across different Salesforce objects." };
-	    v.add(view);
+	    v.add(new String[] { "VIEW", "title", "PickListValues", "desc", "Contains predefined picklist values for fields across different Salesforce objects." });
 	    
 	    // The PolymorphicColumnsRelationships entry uses description.
-	    view = new String[] { "VIEW", "title", "PolymorphicColumnsRelationships", "description", "Lists polymorphic fields and their possible object references, enabling flexible relationships." };
-	    v.add(view);
+	    v.add(new String[] { "VIEW", "title", "PolymorphicColumnsRelationships", "description", "Lists polymorphic fields and their possible object references, enabling flexible relationships." });
 	    
 	    // The TableRelationships entry uses description. It is the last view added.
-	    view = new String[] { "VIEW", "title", "TableRelationships", "description", "Stores metadata about relationships between tables, defining parent-child object associations." };
-	    v.add(view);
+	    v.add(new String[] { "VIEW", "title", "TableRelationships", "description", "Stores metadata about relationships between tables, defining parent-child object associations." });
 	  }
 }
