@@ -1349,7 +1349,7 @@ public class SchemaRegistry {
 	    Enumeration<String> e = this.definitions.keys();
 	    int i = 0;
 	    // Sized from the current count. This fills exactly as long as no other thread changes the
-	    // table between size and the enumeration. The shown code only writes the table during
+	    // table between size and the enumeration. This class only writes the table during
 	    // class initialisation.
 	    String[] names = new String[this.definitions.size()];
 	    while (e.hasMoreElements()) {
